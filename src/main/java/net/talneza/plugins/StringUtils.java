@@ -37,11 +37,11 @@ public class StringUtils implements Plugin {
             }
             // um
             else
-                if (name.equals("um") && parameters.elementAt(1) instanceof String && parameters.size() == 2) {
+                if (name.equals("um") && parameters.size() == 2 && parameters.elementAt(1) instanceof String) {
                     oo = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1)));
                 }
                 else
-                    if (name.equals("um") && parameters.elementAt(1) instanceof String && parameters.size() == 3) {
+                    if (name.equals("um") && parameters.size() == 3 && parameters.elementAt(1) instanceof String) {
                         oo = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1),
                                 ((Integer)parameters.elementAt(2)).intValue()));
                     }

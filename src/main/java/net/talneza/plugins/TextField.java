@@ -60,8 +60,6 @@ public class TextField extends Widget implements Plugin, Runnable {
 		helper.width = getWidth();
 		helper.height = getHeight();
 		helper.anchor = this.anchor;
-		cursorPos = text.length();
-		caretX = this.getFont().stringWidth(text.toString());
 	}
 
 	public final void paintOverlay(Graphics gg) {		
@@ -187,7 +185,7 @@ public class TextField extends Widget implements Plugin, Runnable {
 		super.setText(text);
 		this.text.delete(0, this.text.length());
 		if (text != null) this.text.append(text);
-		cursorPos = this.text.length() + 1;
+		cursorPos = this.text.length();
 		caretX = getFont().stringWidth(this.text.toString());
 	}
 	
