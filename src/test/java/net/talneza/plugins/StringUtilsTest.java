@@ -45,8 +45,7 @@ public class StringUtilsTest {
             final Object[] call = calls[i];
             String log = Phone.output(new Runnable() {
                 public void run() {
-                    assertNull(strings.callMethod((String) call[0],
-                            new Vector(Arrays.asList(call).subList(1, call.length))));
+                    assertNull(call((String) call[0], Arrays.copyOfRange(call, 1, call.length)));
                 }
             });
             assertTrue(log, log.contains("StringUtils." + call[0]));
