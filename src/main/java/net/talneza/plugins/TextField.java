@@ -125,7 +125,6 @@ public class TextField extends Widget implements Plugin, Runnable {
 			if (numeric) {
 				text.insert(cursorPos++, (char) key);
 			} else { // multi-tap text entry
-				multiTapPending = true;
 				// The same key within 900 ms replaces the previous character with the next one in
 				// the set. Otherwise a new position opens, so 2,2 quickly gives "b", while slowly
 				// it gives "aa".
@@ -141,6 +140,9 @@ public class TextField extends Widget implements Plugin, Runnable {
 					charIndex = 0;
 					cursorPos++;
 				}
+				// Stamped before the flag is set, so the thread never ends the tap on the previous key's time.
+				lastKeyTime = System.currentTimeMillis();
+				multiTapPending = true;
 				keyIndex = key - 48;
 				// Wraps past the last entry: "abc2" has length 4, so charIndex 4 becomes 0.
 				if (keySets[keyIndex].length() == charIndex) {
@@ -204,13 +206,13 @@ public class TextField extends Widget implements Plugin, Runnable {
 	
 	/**
 	 * With defaultSets, the shared static array is overwritten in place for every field using it.
-	 * Otherwise this field gets its own 10-slot array. More than 10 tokens throws; fewer leaves
-	 * later slots null or unchanged.
+	 * Otherwise this field gets its own 10-slot array, starting from the default sets. More than 10
+	 * tokens throws; fewer leave the later slots as the default sets have them.
 	 */
 	public final void setKeySets(String keySetsStr, boolean defaultSets) {
 		String[] sets = null; 
 		if (defaultSets) { sets = defaultKeySets; }
-		else { sets = keySets = new String[10]; }
+		else { sets = keySets = new String[10]; System.arraycopy(defaultKeySets, 0, sets, 0, 10); }
 		Tokenizer st = new Tokenizer(keySetsStr, "|");
 		int i = 0;
 		while (st.hasMoreTokens()) sets[i++] = st.nextToken();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -85,8 +86,22 @@ public class TextFieldTest {
             public void run() {
             }
         };
+        final long[] pause = {0};
+        field = laidOut(new TextField() {
+            public Font getFont() {
+                try {
+                    Thread.sleep(pause[0]);
+                } catch (InterruptedException e) {
+                }
+                pause[0] /= 2;
+                return super.getFont();
+            }
+        }, 160);
         try {
+            field.handleKey(8);
+            pause[0] = 1000; // 1000 ms in handleKey before the multi-tap starts, 500 ms after
             type("2");
+            assertEquals("the pop-up stays up after the key", 0, Engine.canvas.state);
             for (int i = 0; i < 50 && Engine.canvas.state == 0; i++) Thread.sleep(100);
             assertEquals(1, Engine.canvas.state);
         } finally {
@@ -153,6 +168,9 @@ public class TextFieldTest {
         } finally {
             field.setProperty("defkeyset", defaults);
         }
+        field.setProperty("keyset", "0|1|xyz");
+        type("5");
+        assertEquals("xj", text());
     }
 
     @Test
