@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -22,18 +21,18 @@ import unnamed.MenuListener;
 public class BlackBerryMenus implements CommandListener, Plugin, MenuListener {
     
     public BlackBerryMenus() {
-        ((Canvas)Engine.canvas).setCommandListener(this);
+        Engine.canvas.setCommandListener(this);
     }
     
     public Hashtable commandTargets = new Hashtable();
     public Widget defaultTarget = null;
 
-    private void addMenuItem(int type, int count, int temp, Widget target) {
+    private void addMenuItem(int type, int count, int index, Widget target) {
         // Menus of type -157 never produce commands.
         if (type == -157) return;
-        // In a menu with more than one item, the first item (temp 0) is skipped; a single-item
+        // In a menu with more than one item, the first item (index 0) is skipped; a single-item
         // menu keeps its only item.
-        if (count > 1 && temp == 0) return;
+        if (count > 1 && index == 0) return;
         // Type -156 gives an EXIT command at priority 0; every other type gives an ITEM at
         // priority 1. The widget label serves as both short and long label.
         Command command = new Command(target.getLabel(), target.getLabel(), 
@@ -42,7 +41,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, MenuListener {
         commandTargets.put(command, target);
         // If several EXIT commands are added, the last one becomes the default target.
         if (command.getCommandType() == Command.EXIT) defaultTarget = target;
-        ((Displayable)Engine.canvas).addCommand(command);
+        Engine.canvas.addCommand(command);
     }
     
     /**
@@ -51,7 +50,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, MenuListener {
      */
     private void clearMenu() {
         Enumeration enumeration = commandTargets.keys();
-        while (enumeration.hasMoreElements()) ((Displayable)Engine.canvas).removeCommand((Command)enumeration.nextElement());
+        while (enumeration.hasMoreElements()) Engine.canvas.removeCommand((Command)enumeration.nextElement());
         commandTargets.clear();
         defaultTarget = null;
     }
@@ -60,7 +59,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, MenuListener {
      * Unmapped commands go to the default target. Only mapped commands are followed by running
      * "gs.MP()" in the interpreter.
      */
-    public void commandAction(Command command, Displayable arg1) {
+    public void commandAction(Command command, Displayable displayable) {
         if (commandTargets.get(command) != null) {
             ((Widget)commandTargets.get(command)).activate();        
             Engine.interpreter.execute("gs.MP()",true);
@@ -69,15 +68,15 @@ public class BlackBerryMenus implements CommandListener, Plugin, MenuListener {
     }
 
     private void addMenuItems() {
-        Object g; int temp; int count;
+        Object item; int index; int count;
         Enumeration enumeration = Engine.items.elements();
         while (enumeration.hasMoreElements()) {
-            if (!((g = enumeration.nextElement()) instanceof Menu)) continue;
-            Enumeration enumeration2 = ((Menu)g).elements();
-            temp = 0;
-            count = ((Menu)g).size();
-            while (enumeration2.hasMoreElements())
-                addMenuItem(((Menu)g).type, count, temp++, (Widget)enumeration2.nextElement());
+            if (!((item = enumeration.nextElement()) instanceof Menu)) continue;
+            Enumeration menuItems = ((Menu)item).elements();
+            index = 0;
+            count = ((Menu)item).size();
+            while (menuItems.hasMoreElements())
+                addMenuItem(((Menu)item).type, count, index++, (Widget)menuItems.nextElement());
         }
     }
     
