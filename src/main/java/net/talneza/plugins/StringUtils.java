@@ -21,28 +21,28 @@ public class StringUtils implements Plugin {
      */
     public final Object callMethod(String name, Vector parameters) {
 
-        Object oo = null;
+        Object result = null;
 
         // substring
         if (name.equals("substring") && parameters.size() == 2)
         {
             // The begin index must be an Integer; the result runs to the end of the string.
-            oo = ((String)parameters.elementAt(0)).substring(((Integer)parameters.elementAt(1)).intValue());
+            result = ((String)parameters.elementAt(0)).substring(((Integer)parameters.elementAt(1)).intValue());
         }
         else
             if (name.equals("substring") && parameters.size() == 3) {
-                oo = ((String)parameters.elementAt(0)).substring(
+                result = ((String)parameters.elementAt(0)).substring(
                         ((Integer)parameters.elementAt(1)).intValue(),
                         ((Integer)parameters.elementAt(2)).intValue());
             }
             // um
             else
                 if (name.equals("um") && parameters.size() == 2 && parameters.elementAt(1) instanceof String) {
-                    oo = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1)));
+                    result = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1)));
                 }
                 else
                     if (name.equals("um") && parameters.size() == 3 && parameters.elementAt(1) instanceof String) {
-                        oo = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1),
+                        result = new Integer(((String)parameters.elementAt(0)).indexOf((String)parameters.elementAt(1),
                                 ((Integer)parameters.elementAt(2)).intValue()));
                     }
                     // length
@@ -50,35 +50,35 @@ public class StringUtils implements Plugin {
                         if (name.equals("length")) {
                             // Matches any parameter count and casts element 0 to String without an
                             // instanceof test.
-                            oo = new Integer(((String)parameters.elementAt(0)).length());
+                            result = new Integer(((String)parameters.elementAt(0)).length());
                         }
                         // upperCase
                         else
                             if (name.equals("upperCase") && parameters.elementAt(0) instanceof String) {
-                                oo = ((String)parameters.elementAt(0)).toUpperCase();
+                                result = ((String)parameters.elementAt(0)).toUpperCase();
                             }
                             // lowerCase
                             else
                                 if (name.equals("lowerCase") && parameters.elementAt(0) instanceof String) {
-                                    oo = ((String)parameters.elementAt(0)).toLowerCase();
+                                    result = ((String)parameters.elementAt(0)).toLowerCase();
                                 }
                                 // trim
                                 else
                                     if (name.equals("trim") && parameters.elementAt(0) instanceof String) {
-                                        oo = ((String)parameters.elementAt(0)).trim();
+                                        result = ((String)parameters.elementAt(0)).trim();
                                     }
                                     // toString
                                     else
                                         if (name.equals("toString")) {
                                             // Accepts any non-null object, not only strings.
-                                            oo = parameters.elementAt(0).toString();
+                                            result = parameters.elementAt(0).toString();
                                         }
                                         // toInt
                                         else
                                             if (name.equals("toInt") && parameters.elementAt(0) instanceof String) {
                                                 // Integer.valueOf throws NumberFormatException on
                                                 // non-numeric text; "42" gives 42.
-                                                oo = Integer.valueOf((String)parameters.elementAt(0));
+                                                result = Integer.valueOf((String)parameters.elementAt(0));
                                             }
                                             else {
                                                 // Names and counts that match no branch land here,
@@ -86,7 +86,7 @@ public class StringUtils implements Plugin {
                                                 Engine.log(2, 7,this.getName() + '.' + name,true);
                                             }
 
-        return oo;
+        return result;
     }
 
 }
