@@ -73,8 +73,8 @@ public class TextField extends Widget implements Plugin, Runnable {
 			if (multiTapPending) {
 				int x = getX() + getWidth() - 30;
 				String kst = uppercase ? keySets[keyIndex].toUpperCase() : keySets[keyIndex];
-				char cc = (uppercase ? keySets[keyIndex].toUpperCase() : keySets[keyIndex]).charAt(charIndex);
-				String ks = (uppercase ? keySets[keyIndex].toUpperCase() : keySets[keyIndex]).substring(0,charIndex);
+				char cc = kst.charAt(charIndex);
+				String ks = kst.substring(0,charIndex);
 				Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				gg.setFont(font);
 				gg.setColor(223, 223, 223);
@@ -106,7 +106,7 @@ public class TextField extends Widget implements Plugin, Runnable {
 		boolean canAddCharacter = getWidth() - getFont().stringWidth(text.toString()) > 7;
 		if (canAddCharacter && text.toString().length() >= maxChars) canAddCharacter = false;
 		// Pound and -8 both act as backspace.
-		if ((key == Canvas.KEY_POUND) || (key == (int)-8)) key = 8;
+		if ((key == Canvas.KEY_POUND) || (key == -8)) key = 8;
 		if ('\b' == (char)key) { // BACKSPACE
             // Allow Clear to behave like backspace
             multiTapPending = false;
@@ -121,7 +121,7 @@ public class TextField extends Widget implements Plugin, Runnable {
 				text.insert(cursorPos++, (char) key);
 			}
 		}
-		else if (key >= 48 && key <= 57 && canAddCharacter) { // numeric and not too wide already
+		else if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9 && canAddCharacter) { // numeric and not too wide already
 			if (numeric) {
 				text.insert(cursorPos++, (char) key);
 			} else { // multi-tap text entry
@@ -143,7 +143,7 @@ public class TextField extends Widget implements Plugin, Runnable {
 				// Stamped before the flag is set, so the thread never ends the tap on the previous key's time.
 				lastKeyTime = System.currentTimeMillis();
 				multiTapPending = true;
-				keyIndex = key - 48;
+				keyIndex = key - Canvas.KEY_NUM0;
 				// Wraps past the last entry: "abc2" has length 4, so charIndex 4 becomes 0.
 				if (keySets[keyIndex].length() == charIndex) {
 					charIndex = 0;
